@@ -350,8 +350,6 @@ public final class UnityLogicGenerator extends ALogicGenerator implements ILogic
 		// total number of lines dumped in the output file
 		if (totalLinesDumped >= 0)
 		{
-			// Reached only when the count is not negative, so a run that counted nothing skips the
-			// percentage and the results report.
 			setGenerationPercentage(95.0d);
 
 			// write the output file results
@@ -474,10 +472,8 @@ public final class UnityLogicGenerator extends ALogicGenerator implements ILogic
 	 */
 	protected int writeSectionsToFile()
 	{
-		// Starts at -1, so the result is one less than the sum of the counts. For example, buffers
-		// of 10, 5, 20 and 3 lines plus 2 lines added by the formatter give 39. If nothing is
-		// counted, the result stays -1.
-		int totalLinesDumped = -1;
+		// The sum of the buffers' lines and the lines added by the formatter.
+		int totalLinesDumped = 0;
 
 		final StringBuilder sbuilder = new StringBuilder();
 

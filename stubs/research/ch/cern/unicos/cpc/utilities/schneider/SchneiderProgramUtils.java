@@ -1,0 +1,61 @@
+// Replaces the outside Schneider library: splits a Unity logic file into its programs.
+package research.ch.cern.unicos.cpc.utilities.schneider;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class SchneiderProgramUtils
+{
+	/** One program; group 1 is its name. */
+	private static final Pattern PROGRAM = Pattern.compile(
+			"<program>\\s*<identProgram\\s+name=\"([^\"]+)\".*?</program>", Pattern.DOTALL);
+
+	/**
+	 * Writes each program of the content in a file of its own, named after it, with the variable definitions that it
+	 * names, taken from the content and from the instance files that exist.
+	 */
+	public void splitPrograms(final String application, final String content, final String folder,
+			final File[] filesWithVariables)
+	{
+		try
+		{
+			final StringBuilder definitions = new StringBuilder(content);
+			for (final File file : filesWithVariables)
+			{
+				if (file.isFile())
+				{
+					definitions.append(Files.readString(file.toPath()));
+				}
+			}
+			Files.createDirectories(new File(folder).toPath());
+			final Matcher program = PROGRAM.matcher(content);
+			while (program.find())
+			{
+				final StringBuilder output = new StringBuilder(program.group()).append("\r\n");
+				final Set<String> written = new HashSet<>();
+				final Matcher variable = SchneiderVariableRegister.DEFINITION.matcher(definitions);
+				while (variable.find())
+				{
+					if (Pattern.compile("\\b" + Pattern.quote(variable.group(1)) + "\\b").matcher(program.group())
+							.find() && written.add(variable.group(1)))
+					{
+						output.append(variable.group()).append("\r\n");
+					}
+				}
+				Files.writeString(new File(folder, program.group(1) + ".xml").toPath(), output);
+			}
+		} catch (final IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+	}
+}
