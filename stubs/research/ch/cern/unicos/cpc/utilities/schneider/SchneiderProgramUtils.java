@@ -5,8 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,27 +28,32 @@ public class SchneiderProgramUtils
 	{
 		try
 		{
-			final StringBuilder definitions = new StringBuilder(content);
+			final StringBuilder text = new StringBuilder(content);
 			for (final File file : filesWithVariables)
 			{
 				if (file.isFile())
 				{
-					definitions.append(Files.readString(file.toPath()));
+					text.append(Files.readString(file.toPath()));
 				}
+			}
+			// The first definition of each name, in the order they stand.
+			final Map<String, String> definitions = new LinkedHashMap<>();
+			final Matcher variable = SchneiderVariableRegister.DEFINITION.matcher(text);
+			while (variable.find())
+			{
+				definitions.putIfAbsent(variable.group(1), variable.group());
 			}
 			Files.createDirectories(new File(folder).toPath());
 			final Matcher program = PROGRAM.matcher(content);
 			while (program.find())
 			{
 				final StringBuilder output = new StringBuilder(program.group()).append("\r\n");
-				final Set<String> written = new HashSet<>();
-				final Matcher variable = SchneiderVariableRegister.DEFINITION.matcher(definitions);
-				while (variable.find())
+				for (final Map.Entry<String, String> definition : definitions.entrySet())
 				{
-					if (Pattern.compile("\\b" + Pattern.quote(variable.group(1)) + "\\b").matcher(program.group())
-							.find() && written.add(variable.group(1)))
+					if (Pattern.compile("\\b" + Pattern.quote(definition.getKey()) + "\\b").matcher(program.group())
+							.find())
 					{
-						output.append(variable.group()).append("\r\n");
+						output.append(definition.getValue()).append("\r\n");
 					}
 				}
 				Files.writeString(new File(folder, program.group(1) + ".xml").toPath(), output);
