@@ -412,10 +412,10 @@ public final class UnityLogicGenerator extends ALogicGenerator implements ILogic
 
 	}
 
-	public void writePcoDeclaration(String theHeader)
+	public void writePcoDeclaration(String thePcoDeclaration)
 	{
 		// Entries are written in the order of these calls.
-		this.theVectorBufferPcoDeclarations.add(theHeader);
+		this.theVectorBufferPcoDeclarations.add(thePcoDeclaration);
 	}
 
 	public void writeFooter(String theFooter)
@@ -433,9 +433,9 @@ public final class UnityLogicGenerator extends ALogicGenerator implements ILogic
 		this.theVectorBufferPrograms.add(theProgram);
 	}
 
-	public void writeVariableHeader(final String header)
+	public void writeVariableHeader(final String theVariableHeader)
 	{
-		this.variableHeader = header;
+		this.variableHeader = theVariableHeader;
 	}
 
 	public void writeVariable(final String theVariable)
@@ -451,9 +451,9 @@ public final class UnityLogicGenerator extends ALogicGenerator implements ILogic
 		}
 	}
 
-	public void writeVariableFooter(final String footer)
+	public void writeVariableFooter(final String theVariableFooter)
 	{
-		this.variableFooter = footer;
+		this.variableFooter = theVariableFooter;
 	}
 
 	public SchneiderProgramUtils getSchneiderProgramUtils()
