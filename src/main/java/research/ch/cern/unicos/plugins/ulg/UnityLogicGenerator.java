@@ -378,8 +378,7 @@ public final class UnityLogicGenerator extends ALogicGenerator implements ILogic
 		{
 			// This is only reported: the section is still processed below, and its user logic
 			// template is ignored.
-			final String message = "The FBD language does not support custom user logic templates.";
-			this.writeErrorInUABLog(message);
+			this.writeErrorInUABLog("The FBD language does not support custom user logic templates.");
 			this.writeInfoInUABLog("Please remove the CustomLogicSections in the specs or change the generation language to ST. ");
 			this.writeInfoInUABLog("The user logic template '" + section.getUserLogicFilePath() + "' will be ignored.");
 		}
