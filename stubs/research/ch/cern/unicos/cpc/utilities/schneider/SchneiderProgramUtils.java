@@ -43,17 +43,20 @@ public class SchneiderProgramUtils
 			{
 				definitions.putIfAbsent(variable.group(1), variable.group());
 			}
+			// Each definition by the pattern of its name as a whole word, compiled once for all programs.
+			final Map<Pattern, String> uses = new LinkedHashMap<>();
+			definitions.forEach((name, definition) -> uses.put(Pattern.compile("\\b" + Pattern.quote(name) + "\\b"),
+					definition));
 			Files.createDirectories(new File(folder).toPath());
 			final Matcher program = PROGRAM.matcher(content);
 			while (program.find())
 			{
 				final StringBuilder output = new StringBuilder(program.group()).append("\r\n");
-				for (final Map.Entry<String, String> definition : definitions.entrySet())
+				for (final Map.Entry<Pattern, String> use : uses.entrySet())
 				{
-					if (Pattern.compile("\\b" + Pattern.quote(definition.getKey()) + "\\b").matcher(program.group())
-							.find())
+					if (use.getKey().matcher(program.group()).find())
 					{
-						output.append(definition.getValue()).append("\r\n");
+						output.append(use.getValue()).append("\r\n");
 					}
 				}
 				Files.writeString(new File(folder, program.group(1) + ".xml").toPath(), output);
